@@ -22,9 +22,6 @@ public class l {
     }
 
     private static void checkExpiredSessions(MinecraftServer server) {
-        // 清理过期会话
-        a.cleanupExpiredSessions();
-
         // 检查在线玩家的登录状态
         for (class_3222 player : server.method_3760().method_14571()) {
             String playerName = player.method_5477().getString();
@@ -47,6 +44,9 @@ public class l {
                 }
             }
         }
+
+        // 清理过期会话（在检查在线玩家之后，否则过期玩家不会被踢出）
+        a.cleanupExpiredSessions();
     }
 
     private static void kickPlayerForTimeout(class_3222 player) {

@@ -92,7 +92,7 @@ public class Simppassforfree1_20_2Fabric implements ModInitializer {
                 }
             }
             
-            // 读取配置文件并提取开发者UUID
+            // 读取配置文件并提取开发者UUID和账户服务地址
             if (Files.exists(configPath)) {
                 String configContent = Files.readString(configPath);
                 Gson gson = new Gson();
@@ -112,6 +112,11 @@ public class Simppassforfree1_20_2Fabric implements ModInitializer {
                     }
                 } else {
                     System.out.println("⚠ 配置文件中未找到developer_uuid，请手动配置");
+                }
+
+                // 读取账户服务地址
+                if (config.has("api_url")) {
+                    f.setApiUrl(config.get("api_url").getAsString());
                 }
             } else {
                 System.out.println("⚠ 无法加载配置文件");
