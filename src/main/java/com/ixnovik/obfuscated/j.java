@@ -20,13 +20,8 @@ public class j {
         "msg",      // 私聊
         "w",        // 私聊
         "r",        // 回复私聊
-        "tellraw",  // 原始文本命令
         "version",  // 版本信息
         "seed",     // 世界种子
-        "scoreboard", // 记分板
-        "team",     // 队伍管理
-        "bossbar",  // Boss条
-        "datapack"  // 数据包
     };
 
     public static void register() {

@@ -186,8 +186,8 @@ class JobsTest {
     void commandsOutsideTheAllowListWaitForLogin() throws Exception {
         try (Server server = start()) {
             join(server, "Steve");
-            String before = server.type("Steve /gamemode creative").type("Steve /list")
-                    .await("[Steve] §c请先登录后再使用此命令！", "[Steve] Unknown or incomplete command");
+            String before = server.type("Steve /gamemode creative").type("Steve /tellraw @a hi").type("Steve /list")
+                    .await("[Steve] §c请先登录后再使用此命令！", "[Steve] §c请先登录后再使用此命令！", "[Steve] Unknown or incomplete command");
             assertEquals(before.indexOf("Unknown"), before.lastIndexOf("Unknown"));
             login(server, "Steve");
             server.type("Steve /gamemode creative").await("[Steve] Unknown or incomplete command");
