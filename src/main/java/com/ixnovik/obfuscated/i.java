@@ -52,8 +52,7 @@ public class i {
 
         // 实体受伤事件 - 防止未登录玩家被伤害
         ServerLivingEntityEvents.ALLOW_DAMAGE.register((entity, source, amount) -> {
-            if (entity instanceof class_3222) {
-                class_3222 player = (class_3222) entity;
+            if (entity instanceof class_3222 player) {
                 if (!e.isPlayerLoggedIn(player.method_5477().getString())) {
                     return false; // 阻止伤害
                 }
