@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 // 每个功能一个测试：模组经加载器（含mixin）在服务器替身上运行，账户服务替身经HTTP应答
-class JobsTest {
+class LoginGuardTest {
 
     private static final Path ACCOUNTS = Path.of("stubs/accounts.json");
     private static HttpServer accountService;
